@@ -4,7 +4,6 @@ import fleet.api.ProjectRootId
 import fleet.api.topology.ApiKey
 import fleet.rpc.RemoteApi
 import fleet.rpc.Rpc
-import kotlin.Unit
 import kotlinx.serialization.builtins.serializer
 
 @Rpc

@@ -4,7 +4,6 @@ import fleet.api.topology.ApiKey
 import fleet.protocol.run.StacktraceResolverApi
 import fleet.rpc.RemoteApi
 import fleet.rpc.Rpc
-import kotlin.Unit
 import kotlinx.serialization.builtins.serializer
 
 @Rpc
